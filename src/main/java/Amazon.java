@@ -3,6 +3,7 @@ import com.gargoylesoftware.htmlunit.CookieManager;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.util.Cookie;
+import java.net.URL;
 
 /**
  * This sample class shows how to set new cookies on a WebClient
@@ -23,7 +24,7 @@ public class Amazon {
                 // pair without '=' yields one element, and values[1] throws
                 // ArrayIndexOutOfBoundsException.
                 String[] values = cook.split("=", 2);
-                mymgr.addCookie(new Cookie(values[0],values[1]));
+                mymgr.addCookie(new Cookie(new URL(args[0]).getHost(),values[0],values[1]));
                 System.out.println("Adding cookie "+values[0]+":"+values[1]);
             }
 

@@ -17,13 +17,13 @@ public class Amazon {
         //imagine that you want to send some cookies for some url
         CookieManager mymgr = new CookieManager();
         if (args.length > 1) {
-            // An empty second argument still yields one empty pair, which then fails below.
+            // An empty second argument yields one empty pair, which is skipped below.
             String[] cookies = args[1].split("&");
             for(String cook: cookies) {
                 // Limit 2 keeps later '=' in the value, so "b=x=y" gives name "b", value "x=y". A
-                // pair without '=' yields one element, and values[1] throws
-                // ArrayIndexOutOfBoundsException.
+                // pair without '=' yields one element, and is skipped.
                 String[] values = cook.split("=", 2);
+                if (values.length < 2) continue;
                 mymgr.addCookie(new Cookie(new URL(args[0]).getHost(),values[0],values[1]));
                 System.out.println("Adding cookie "+values[0]+":"+values[1]);
             }

@@ -49,5 +49,7 @@ public class AmazonTest {
         String out = run("a=1&b=x=y");
         assertTrue(out, out.contains("Adding cookie b:x=y"));
         assertTrue(out, out.contains("a=1; b=x=y"));
+        out = run("a=1&c");
+        assertTrue(out, out.contains("Hello page"));
     }
 }
